@@ -1,0 +1,5 @@
+package com.utils
+
+interface PayDialogCallBackHelper {
+    fun back(payType: String)
+}

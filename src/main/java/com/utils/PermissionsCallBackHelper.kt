@@ -1,0 +1,5 @@
+package com.utils
+
+interface PermissionsCallBackHelper {
+    fun back(isAll: Boolean)
+}
