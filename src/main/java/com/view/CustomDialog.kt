@@ -3,10 +3,12 @@ package com.view
 import android.app.Dialog
 import android.content.Context
 import android.view.View
+import android.view.Window
 
 class CustomDialog(context: Context?, layoutId: Int) : Dialog(context!!) {
 
     init {
+        requestWindowFeature(Window.FEATURE_NO_TITLE)
         setContentView(layoutId)
     }
 
