@@ -25,11 +25,17 @@ object DataRefreshHelper {
         if (TextUtils.isEmpty(sp.getAccount())) {
             return
         }
+        if (isShowProgress) {
+            ProgressDialogHelper.showProgressDialog(context, "")
+        }
         val params = HashMap<String, Any>()
         // The request body is empty, so the refresh relies on whatever session data HttpHelper
         // adds.
         HttpHelper.post(context, context?.getString(R.string.home_url) + "api/user/refresh", params, LoginBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(result: IBaseModel?) {
+                if (isShowProgress) {
+                    ProgressDialogHelper.dismissProgressDialog()
+                }
                 var httpResult = result as HttpResult<*>
                 var data: LoginBean? = null
                 // Stored account, token and user info are replaced only on errcode 200; failures
