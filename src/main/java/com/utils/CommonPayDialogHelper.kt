@@ -16,7 +16,7 @@ object CommonPayDialogHelper {
 
     private var commonPayDialog: CustomDialog? = null
 
-    private var getPayType: String = "alipay"
+    private var selectedPayType: String = "alipay"
 
     private var titleText: TextView? = null
 
@@ -81,7 +81,7 @@ object CommonPayDialogHelper {
                 if ("alipay" == payType) {
                     setPayState(payType)
                 } else {
-                    // Only the toast is shown here, so the selection keeps whatever getPayType
+                    // Only the toast is shown here, so the selection keeps whatever selectedPayType
                     // held before.
                     ToastHelper.shortToast(mContext, "请后台配置微信支付通道选项")
                 }
@@ -147,15 +147,15 @@ object CommonPayDialogHelper {
         }
 
         commonPayDialog?.setOnItemClickListener(R.id.payBtn, View.OnClickListener {
-            // An empty getPayType means no channel is selected; the dialog stays open and the
+            // An empty selectedPayType means no channel is selected; the dialog stays open and the
             // callback is not called.
-            if (TextUtils.isEmpty(getPayType)) {
+            if (TextUtils.isEmpty(selectedPayType)) {
                 ToastHelper.shortToast(mContext, "请后台配置支付通道选项")
             } else {
                 commonPayDialog?.dismiss()
                 // The dialog is dismissed before the callback, which receives either "alipay" or
                 // "wechat".
-                payDialogCallBackHelper.back(getPayType)
+                payDialogCallBackHelper.back(selectedPayType)
             }
         })
 
@@ -167,16 +167,16 @@ object CommonPayDialogHelper {
     internal fun setPayState(type: String) {
         when (type) {
             "alipay" -> {
-                getPayType = "alipay"
+                selectedPayType = "alipay"
                 aliPayImage?.setBackgroundResource(R.mipmap.pay_image_checked)
                 weChatPayImage?.setBackgroundResource(R.mipmap.pay_image_normal)
             }
             "wechat" -> {
-                getPayType = "wechat"
+                selectedPayType = "wechat"
                 aliPayImage?.setBackgroundResource(R.mipmap.pay_image_normal)
                 weChatPayImage?.setBackgroundResource(R.mipmap.pay_image_checked)
             }
-            else -> getPayType = ""
+            else -> selectedPayType = ""
         }
     }
 }
