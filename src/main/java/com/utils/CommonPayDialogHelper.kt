@@ -111,8 +111,8 @@ object CommonPayDialogHelper {
 
         // Clicks can switch the selection freely; layout visibility is the only thing stopping a
         // disabled channel from being chosen.
-        aliPayLayout?.setOnClickListener(View.OnClickListener { setPayState("alipay") })
-        weChatPayLayout?.setOnClickListener(View.OnClickListener { setPayState("wechat") })
+        aliPayLayout?.setOnClickListener { setPayState("alipay") }
+        weChatPayLayout?.setOnClickListener { setPayState("wechat") }
 
         payBtn = commonPayDialog?.getView(R.id.payBtn) as TextView
 
@@ -146,7 +146,7 @@ object CommonPayDialogHelper {
             }
         }
 
-        commonPayDialog?.setOnItemClickListener(R.id.payBtn, View.OnClickListener {
+        commonPayDialog?.setOnItemClickListener(R.id.payBtn) {
             // An empty selectedPayType means no channel is selected; the dialog stays open and the
             // callback is not called.
             if (TextUtils.isEmpty(selectedPayType)) {
@@ -157,9 +157,9 @@ object CommonPayDialogHelper {
                 // "wechat".
                 payDialogCallBackHelper.back(selectedPayType)
             }
-        })
+        }
 
-        commonPayDialog?.setOnItemClickListener(R.id.cancelBtn, View.OnClickListener { commonPayDialog?.dismiss() })
+        commonPayDialog?.setOnItemClickListener(R.id.cancelBtn) { commonPayDialog?.dismiss() }
     }
 
 
