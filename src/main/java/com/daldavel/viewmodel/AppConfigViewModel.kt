@@ -30,16 +30,15 @@ class AppConfigViewModel(application: Application) : AndroidViewModel(applicatio
 
 
     fun requestConfig(context: Context?) {
-        var params = HashMap<String, Any>()
+        val params = HashMap<String, Any>()
         // The URL is the home_url string plus a relative path; with a null context the prefix
         // becomes the text "null".
         HttpHelper.post(context, context?.getString(R.string.home_url) + "api/app/config", params, ConfigBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(result: IBaseModel?) {
                 // The listener result is cast unchecked; a null result makes this cast throw
                 // instead of posting anything.
-                var httpResult = result as HttpResult<*>
                 // postValue is used because the callback may not run on the main thread.
-                configLiveData.postValue(httpResult)
+                configLiveData.postValue(result as HttpResult<*>)
             }
         })
     }
@@ -50,13 +49,12 @@ class AppConfigViewModel(application: Application) : AndroidViewModel(applicatio
 
     }
     fun requestVersion(context: Context?,ver:String) {
-        var params = HashMap<String, Any>()
+        val params = HashMap<String, Any>()
         // The version string is the only request parameter; the server replies relative to it.
-        params["ver"]=ver;
+        params["ver"]=ver
         HttpHelper.post(context, context?.getString(R.string.home_url) + "api/app/versionv2", params, VersionBean::class.java, object : INetListenner<IBaseModel> {
             override fun onResult(result: IBaseModel?) {
-                var httpResult = result as HttpResult<*>
-                versionLiveData.postValue(httpResult)
+                versionLiveData.postValue(result as HttpResult<*>)
             }
         })
     }
