@@ -17,10 +17,7 @@ import com.utils.ProgressDialogHelper
 import com.utils.ToastHelper
 
 class RequestBottomTabCallback (activity: MainActivity): PermissionsCallBackHelper {
-    private var activity: MainActivity? = null
-    init {
-        this.activity = activity
-    }
+    private val activity: MainActivity? = activity
     override fun back(isAll: Boolean) {
         if (isAll) {
             // Without network the cached tab data is used; with neither, the activity is closed.
@@ -54,7 +51,7 @@ class RequestBottomTabCallback (activity: MainActivity): PermissionsCallBackHelp
                     // next line.
                     list.clear()
                     val type = object : TypeToken<List<BottomTabBean>>() {}.type
-                    list = Gson().fromJson<Any>(string, type) as ArrayList<BottomTabBean>
+                    list = Gson().fromJson(string, type)
                 }
                 // Only the first cached entry is used, matching the single bean saved after a
                 // successful request.
